@@ -17,7 +17,7 @@ public class NetworkImageView extends ImageView {
 	int defaultImageResId;
 
 	/** 로컬 리소스 error 이미지. */
-	private int errorImageResId;
+	int errorImageResId;
 
 	/** 이미지를 로딩하는 데 사용하는 ImageLoader. */
 	private ImageLoader imageLoader;
@@ -124,6 +124,13 @@ public class NetworkImageView extends ImageView {
 		super.onLayout(bool, left, top, right, bottom);
 		// Passing true tells the response handler that this call came from a layout pass.
 		loadImageIfNecessary(true /* isInLayoutPass */);
+	}
+
+	/** 로딩할 이미지의 URL 과 ImageLoader 를 설정하고, 필요하면 이미지를 로딩한다. */
+	public void setImageUrl(String url, ImageLoader imageLoader) {
+		this.url = url;
+		this.imageLoader = imageLoader;
+		loadImageIfNecessary(false);
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package com.android.volley;
+
+/**
+ * 요청의 retry 정책.
+ */
+public interface f {
+}
