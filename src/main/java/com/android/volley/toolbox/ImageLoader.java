@@ -28,9 +28,6 @@ public class ImageLoader {
 	/** 응답을 메인 스레드로 전달하는 핸들러. */
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
-	public ImageLoader() {
-	}
-
 	/**
 	 * 이미지를 요청한다. 캐시된 이미지 혹은 null 로 즉시 응답하고,
 	 * 캐시되지 않았다면 로딩한 이미지 혹은 error 로 다시 응답한다.

@@ -3,14 +3,11 @@ package com.android.volley.toolbox;
 /**
  * NetworkImageView 의 이미지 응답 리스너.
  */
-public class i implements Runnable {
+public class i {
 	private final NetworkImageView view;
 
 	/** 레이아웃 중에 요청했다면 true. */
 	private final boolean isInLayoutPass;
-
-	/** 레이아웃이 끝난 뒤에 표시할 즉시 응답. */
-	private f pending;
 
 	i(NetworkImageView view, boolean isInLayoutPass) {
 		this.view = view;
@@ -21,8 +18,7 @@ public class i implements Runnable {
 	void onResponse(f container, boolean isImmediate) {
 		// 레이아웃 중에는 이미지를 설정하지 않고 레이아웃이 끝난 뒤로 미룬다.
 		if (isImmediate && isInLayoutPass) {
-			pending = container;
-			view.post(this);
+			view.post(() -> onResponse(container, false));
 		}
 		else if (container.getBitmap() != null) {
 			view.setImageBitmap(container.getBitmap());
@@ -30,10 +26,6 @@ public class i implements Runnable {
 		else if (view.defaultImageResId != 0) {
 			view.setImageResource(view.defaultImageResId);
 		}
-	}
-
-	@Override public void run() {
-		onResponse(pending, false);
 	}
 
 	/** error 이미지가 있으면 표시한다. */
