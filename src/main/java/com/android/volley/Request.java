@@ -21,7 +21,7 @@ public abstract class Request implements Comparable {
 	private Integer sequence;
 	/** retry 정책. */
 	private f retryPolicy;
-	private j k;
+	private j requestQueue;
 	/** 요청을 캐싱할지 여부. */
 	private boolean shouldCache = true;
 	/** 요청이 취소되었다면 true. */
@@ -47,11 +47,11 @@ public abstract class Request implements Comparable {
 		setRetryPolicy(new c());
 
 		// The tag is computed once here; url is final, so the tag always matches the URL.
-		trafficStatsTag = b(url);
+		trafficStatsTag = findTrafficStatsTag(url);
 	}
 
 	/** URL 의 호스트 hashCode 를 반환한다. URL 이나 호스트가 없으면 0 을 반환한다. */
-	private static int b(String url) {
+	private static int findTrafficStatsTag(String url) {
 		// A null or empty URL, or one with no host, yields 0.
 		if (!TextUtils.isEmpty(url)) {
 			Uri uri = Uri.parse(url);
@@ -83,7 +83,7 @@ public abstract class Request implements Comparable {
 	}
 
 	/** 요청이 캐싱되는지 반환한다. */
-	public final boolean e() {
+	public final boolean shouldCache() {
 		return shouldCache;
 	}
 
@@ -115,8 +115,8 @@ public abstract class Request implements Comparable {
 		return this;
 	}
 
-	public Request a(j k) {
-		this.k = k;
+	public Request setRequestQueue(j requestQueue) {
+		this.requestQueue = requestQueue;
 		return this;
 	}
 
