@@ -6,7 +6,7 @@ import android.text.TextUtils;
 /**
  * Base class for all network requests.
  */
-public abstract class Request implements Comparable {
+public abstract class Request implements Comparable<Request> {
 
 	/** 이벤트 로그. */
 	private final l eventLog = l.a ? new l() : null;
@@ -87,13 +87,8 @@ public abstract class Request implements Comparable {
 		return shouldCache;
 	}
 
-	/** 네트워크 요청의 순위에 대한 비교. */
-	@Override public int compareTo(Object other) {
-		return a((Request)other);
-	}
-
 	/** 우선 순위가 높은 요청이 앞에 오도록 비교한다. */
-	public int a(Request other) {
+	@Override public int compareTo(Request other) {
 		e left = this.getPriority();
 		e right = other.getPriority();
 
