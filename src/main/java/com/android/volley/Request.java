@@ -9,7 +9,7 @@ import android.text.TextUtils;
 public abstract class Request implements Comparable<Request> {
 
 	/** 이벤트 로그. */
-	private final l eventLog = l.a ? new l() : null;
+	private final l eventLog = l.enabled ? new l() : null;
 
 	/** 요청 method. */
 	private final int method;
@@ -117,10 +117,10 @@ public abstract class Request implements Comparable<Request> {
 
 	/** 이벤트 로그에 현재 스레드 ID 와 함께 매세지를 추가한다. */
 	public void addMarker(String tag) {
-		// The log exists only when l.a was true at construction, so this guard keeps it from being
-		// touched while null.
-		if (l.a) {
-			eventLog.a(tag, Thread.currentThread().getId());
+		// The log exists only when l.enabled was true at construction, so this guard keeps it from
+		// being touched while null.
+		if (l.enabled) {
+			eventLog.add(tag, Thread.currentThread().getId());
 		}
 	}
 
