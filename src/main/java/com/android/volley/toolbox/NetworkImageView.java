@@ -68,7 +68,7 @@ public class NetworkImageView extends ImageView {
 			// The in-flight request for the old URL is cancelled so its result cannot overwrite
 			// the default image.
 			if (imageContainer != null) {
-				imageContainer.a();
+				imageContainer.cancel();
 				imageContainer = null;
 			}
 			setDefaultImageOrNull();
@@ -76,14 +76,14 @@ public class NetworkImageView extends ImageView {
 		}
 
 		// 컨테이너의 URL 이 현재 URL 과 같다면, Request 를 할 필요가 없다.
-		if (imageContainer != null && imageContainer.c() != null) {
+		if (imageContainer != null && imageContainer.getRequestUrl() != null) {
 			// Returning here stops every layout pass from issuing the same request again.
-			if (imageContainer.c().equals(url)) {
+			if (imageContainer.getRequestUrl().equals(url)) {
 				return;
 			}
 			else {
 				// URL 이 변경되었으므로 이전 요청을 취소하고 재설정을 해야 한다.
-				imageContainer.a();
+				imageContainer.cancel();
 				// The default image is shown until the new URL's result arrives.
 				setDefaultImageOrNull();
 			}
@@ -108,7 +108,7 @@ public class NetworkImageView extends ImageView {
 	@Override protected void onDetachedFromWindow() {
 		if (imageContainer != null) {
 			// 진행 중인 요청을 취소한다.
-			imageContainer.a();
+			imageContainer.cancel();
 			// Dropping the reference here lets a later reattach load afresh through onLayout.
 			setImageBitmap(null); // 비사용시에 메모리를 해제할 수 있도록 bitmap 레퍼런스를 제거한다.
 			imageContainer = null;

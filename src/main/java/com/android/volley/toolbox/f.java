@@ -25,12 +25,12 @@ public class f {
 	}
 
 	/** 요청을 취소한다. 이후의 응답은 전달되지 않는다. */
-	public void a() {
+	public void cancel() {
 		canceled = true;
 	}
 
 	/** 요청 URL 을 반환한다. */
-	public String c() {
+	public String getRequestUrl() {
 		return url;
 	}
 }
