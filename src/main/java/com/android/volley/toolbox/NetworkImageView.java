@@ -94,10 +94,8 @@ public class NetworkImageView extends ImageView {
 		int maxHeight = wrapHeight ? 0 : height;
 
 		// Request 한다!
-		f newContainer = imageLoader.get(
+		imageContainer = imageLoader.get(
 		        url, new i(this, isInLayoutPass), maxWidth, maxHeight, scaleType);
-
-		imageContainer = newContainer;
 	}
 
 	@Override protected void drawableStateChanged() {
@@ -120,8 +118,8 @@ public class NetworkImageView extends ImageView {
 	 * 레이아웃이 끝나면 필요한 경우 이미지를 로딩한다.
 	 */
 	@Override
-	protected void onLayout(boolean bool, int left, int top, int right, int bottom) {
-		super.onLayout(bool, left, top, right, bottom);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// Passing true tells the response handler that this call came from a layout pass.
 		loadImageIfNecessary(true /* isInLayoutPass */);
 	}
