@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
 
 	private TextView getAmperageView() {
 		if (amperageView == null) {
-			amperageView = (TextView) findViewById(R.id.textView);
+			amperageView = findViewById(R.id.textView);
 		}
 		return amperageView;
 	}
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setLogo(R.mipmap.ic_launcher);
 		toolbar.setTitle(R.string.app_name_detail);
 		setSupportActionBar(toolbar);
